@@ -77,7 +77,7 @@ public class ApiClient {
     }
 
     public <T> T getJson(TypeHolder<T> type, String url) throws ApiException, JSONException {
-        return getJson(type, url, (Map) null);
+        return getJson(type, url, (Map<String, String>) null);
     }
 
     public <T> T getJson(TypeHolder<T> type, String url, Map<String, String> parameters) throws ApiException,
