@@ -466,8 +466,8 @@ public class ApiClient {
         Response response = null;
         try {
             response = httpClient.newCall(builder.build()).execute();
-            // Non-2xx replies throw an ApiException with the HTTP code, but the catch below
-            // rewraps it, so callers always see code 9999 with only the message kept.
+            // Non-2xx replies throw an ApiException with the HTTP code, message and error body,
+            // which the catch below passes on as it is.
             if (!response.isSuccessful()) {
                 String errorBody = "";
                 if (response.body() != null) {
@@ -490,9 +490,8 @@ public class ApiClient {
                     //ignore
                 }
             }
-            // Every failure, including non-2xx and I/O errors, surfaces as code 9999 with empty
-            // body and id.
-            throw new ApiException(9999, ex.getMessage(), "", "");
+            // Any other failure, such as an I/O error, surfaces as code 9999 with empty body and id.
+            throw ex instanceof ApiException ? (ApiException) ex : new ApiException(9999, ex.getMessage(), "", "");
         }
 
         return "";
