@@ -24,7 +24,7 @@ public class MeiShuAdsConfigAdapterProxy extends WMCustomAdapterProxy {
             // A missing "custom_info" is thrown so the catch reports it through callInitFail like
             // any other init error.
             if (customInfo == null) {
-                throw new NullPointerException();
+                throw new NullPointerException("custom_info is null");
             }
 
             // getString throws if "appid" is absent, which also ends in callInitFail.
