@@ -160,8 +160,8 @@ public class ApiClient {
     }
 
     /**
-     * Returns the HTTP status code only; the body is never read and the response is never closed
-     * here.
+     * Returns the HTTP status code only; the body is never read, and the response is closed so
+     * that its connection goes back to the pool.
      */
     public int postForStatusCode(final String url,
                                  final Map<String, String> parameters,
@@ -181,6 +181,7 @@ public class ApiClient {
                     RequestBody.create(MediaType.parse("application/x-protobuf"), data));
 
             Response response = httpClient.newCall(builder.build()).execute();
+            response.close();
             return response.code();
         } catch (Throwable thrown) {
             // sneakyThrow lets IOException and other checked exceptions escape although the method
@@ -281,13 +282,15 @@ public class ApiClient {
 
             @Override
             public void subscribe(ObservableEmitter<T> emitter) {
-                // On failure both onError and then onComplete are called; RxJava's create emitter
-                // ignores the second terminal event, so subscribers see only the error.
+                // On failure onError (skipped once disposed) and then onComplete are called; RxJava's
+                // create emitter ignores the second terminal event, so subscribers see only the error.
                 try {
                     T response = getJson(type, url, parameters, headers);
                     emitter.onNext(response);
                 } catch (Exception | Error ex) {
-                    emitter.onError(ex);
+                    if (!emitter.isDisposed()) {
+                        emitter.onError(ex);
+                    }
                 } finally {
                     emitter.onComplete();
                 }
@@ -312,8 +315,8 @@ public class ApiClient {
                         emitter.onError(ex);
                     }
                 } finally {
-                    // Unlike the other wrappers, terminal events are skipped once disposed;
-                    // onComplete after onError is still ignored by the emitter.
+                    // Terminal events are skipped once disposed; onComplete after onError is
+                    // still ignored by the emitter.
                     if (!emitter.isDisposed()) {
                         emitter.onComplete();
                     }
@@ -345,7 +348,9 @@ public class ApiClient {
                     T response = getJson(type, url, parameters, headers);
                     emitter.onNext(response);
                 } catch (Exception | Error ex) {
-                    emitter.onError(ex);
+                    if (!emitter.isDisposed()) {
+                        emitter.onError(ex);
+                    }
                 } finally {
                     emitter.onComplete();
                 }
@@ -366,7 +371,9 @@ public class ApiClient {
                     T response = postJson(type, url, parameters, headers, data);
                     emitter.onNext(response);
                 } catch (Exception | Error ex) {
-                    emitter.onError(ex);
+                    if (!emitter.isDisposed()) {
+                        emitter.onError(ex);
+                    }
                 } finally {
                     emitter.onComplete();
                 }
@@ -394,7 +401,9 @@ public class ApiClient {
                     String response = getString(url, parameters, headers);
                     emitter.onNext(response);
                 } catch (Exception | Error ex) {
-                    emitter.onError(ex);
+                    if (!emitter.isDisposed()) {
+                        emitter.onError(ex);
+                    }
                 } finally {
                     emitter.onComplete();
                 }

@@ -11,8 +11,12 @@ import com.tapsdk.tapad.internal.http.util.TypeHolder;
 import com.tapsdk.tapad.model.entities.TapAdReq;
 import com.tapsdk.tapad.model.entities.TapAdResp;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
@@ -136,6 +140,22 @@ public class ApiClientTest {
     }
 
     @Test
+    public void failuresAfterDisposeDoNotReachTheGlobalErrorHandler() throws Exception {
+        List<Throwable> undelivered = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        try {
+            server.shutdown();
+            client.getAsync(new TypeHolder<Item>() {}, "a").test(true);
+            client.getAsync(Item.class, "b", null).test(true);
+            client.postAsync(Item.class, "c", null, null, new JSONObject()).test(true);
+            client.getStringAsync("d").test(true);
+            assertEquals(0, undelivered.size());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
     public void nonSuccessKeepsStatusAndBodyAndIoFailureIs9999() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(404).setBody("missing"));
         try {
@@ -195,9 +215,13 @@ public class ApiClientTest {
     }
 
     @Test
-    public void postForStatusCodeReturnsTheStatus() {
+    public void postForStatusCodeReturnsTheStatusAndReleasesTheConnection() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(202).setBody("queued"));
         server.enqueue(new MockResponse().setResponseCode(204));
+        assertEquals(202, client.postForStatusCode("track", null, null, new byte[]{1}));
         assertEquals(204, client.postForStatusCode("track", null, null, new byte[]{1}));
+        server.takeRequest();
+        assertEquals(1, server.takeRequest().getSequenceNumber());
     }
 
     private Throwable adFailure(MockResponse response) {
