@@ -77,7 +77,7 @@ public class ApiClient {
     }
 
     public <T> T getJson(TypeHolder<T> type, String url) throws ApiException, JSONException {
-        return getJson(type, url, (Map<String, String>) null);
+        return getJson(type, url, null);
     }
 
     public <T> T getJson(TypeHolder<T> type, String url, Map<String, String> parameters) throws ApiException,
@@ -129,7 +129,7 @@ public class ApiClient {
     }
 
     public String getString(final String url) throws ApiException {
-        return getString(url, (Map) null);
+        return getString(url, null);
     }
 
     public String getString(final String url, final Map<String, String> parameters)
@@ -222,8 +222,7 @@ public class ApiClient {
                 // Reading the whole body also covers protobuf parse failures, because
                 // InvalidProtocolBufferException is an IOException, so a malformed payload is also
                 // reported as COMMON_NET_ERROR.
-                byte[] respBytes = response.body().bytes();
-                adResp = TapAdResp.AdResponse.parseFrom(respBytes);
+                adResp = TapAdResp.AdResponse.parseFrom(response.body().bytes());
             } catch (IOException e) {
                 throw new ApiException(ErrorCodeEnum.COMMON_NET_ERROR.getCode(),
                         e.getMessage(),
@@ -265,7 +264,7 @@ public class ApiClient {
     }
 
     public <T> Observable<T> getAsync(final TypeHolder<T> type, final String url) {
-        return getAsync(type, url, (Map) null);
+        return getAsync(type, url, null);
     }
 
     public <T> Observable<T> getAsync(final TypeHolder<T> type, final String url,
@@ -469,7 +468,7 @@ public class ApiClient {
             }
             // An unparsable content type makes MediaType.parse return null, and OkHttp then sends
             // the body without a media type.
-            builder.method(method, RequestBody.create(MediaType.parse(contentType), requestBody.toString()));
+            builder.method(method, RequestBody.create(MediaType.parse(contentType), requestBody));
         }
 
         Response response = null;
@@ -482,8 +481,7 @@ public class ApiClient {
                 if (response.body() != null) {
                     errorBody = response.body().string();
                 }
-                String errorId = "";
-                throw new ApiException(response.code(), response.message(), errorBody, errorId);
+                throw new ApiException(response.code(), response.message(), errorBody, "");
             }
 
             if (response.body() != null) {

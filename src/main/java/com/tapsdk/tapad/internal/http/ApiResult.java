@@ -19,7 +19,6 @@ public final class ApiResult<T> {
         // getJSONObject throws JSONException when "data" is present but not an object, including
         // JSON null.
         this.data = jsonObject.has("data") ?
-            JsonUtil
-            .fromJson(jsonObject.getJSONObject("data"), type) : null;
+            JsonUtil.fromJson(jsonObject.getJSONObject("data"), type) : null;
     }
 }
