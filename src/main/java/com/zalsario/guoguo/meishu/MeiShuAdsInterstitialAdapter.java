@@ -99,9 +99,7 @@ public class MeiShuAdsInterstitialAdapter extends WMCustomInterstitialAdapter {
     @Override
     public void showAd(Activity activity, HashMap<String, String> localExtra, Map<String, Object> serverExtra) {
         try {
-            // The field is copied to a local once; the null test then reads the field again.
-            InterstitialAd interstitialAd = this.interstitialAd;
-            if (this.interstitialAd != null) {
+            if (interstitialAd != null) {
                 interstitialAd.showAd();
             } else {
                 callVideoAdPlayError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "MeiShu INFO NULL"));

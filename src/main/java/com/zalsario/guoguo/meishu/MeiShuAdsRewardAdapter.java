@@ -67,8 +67,7 @@ public class MeiShuAdsRewardAdapter extends WMCustomRewardAdapter implements Rew
     @Override
     public void showAd(Activity activity, HashMap<String, String> localExtra, Map<String, Object> serverExtra) {
         try {
-            RewardVideoAd rewardVideoAd = this.rewardVideoAd;
-            if (this.rewardVideoAd != null) {
+            if (rewardVideoAd != null) {
                 rewardVideoAd.showAd();
             } else {
                 callVideoAdPlayError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "MeiShu INFO NULL"));
